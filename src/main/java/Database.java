@@ -1,0 +1,284 @@
+import java.util.Vector;
+
+/**
+ * Interface for database access
+ * <p>
+ * Many of these methods take strings as arguments - beware of illegal characters that mess up
+ * SQL syntax!
+ */
+public class Database {
+
+    /**
+     * RESET THE DATABASE
+     * Drop the existing SELF_DISHES, SELF_USERS, etc tables and then recreate them empty
+     */
+    public static void RESET() {
+
+    }
+
+    /**
+     * Add a single user record to the SELF_USER table
+     *
+     * @param user - A User object
+     * @return true if successful, false if not (if no connection to the database, for example)
+     */
+    public static boolean addUser(User user) {
+        // The user is dereferenced without a check, so a null User throws NullPointerException.
+        // Only the username, hashed password and picture path are passed on.
+        return addUser(user.username, user.hashedPassword, user.profilePicFileName);
+    }
+
+    /**
+     * Add a single user record to the SELF_USER table
+     *
+     * @param username           - Unique username
+     * @param hashedPassword     - Already-hashed password
+     * @param profilePicFilename - Full path to profile pic
+     * @return true if successful, false if not (if no connection to the database, for example)
+     */
+    public static boolean addUser(String username, String hashedPassword, String profilePicFilename) {
+        return true;
+    }
+
+    /**
+     * Add a single review to the SELF_REVIEWS table
+     *
+     * @param review - A Review object
+     * @return true if successful, false if not (if no connection to the database, for example)
+     */
+    public static boolean addReview(Review review) {
+        // Only the author, dish, text, picture and rating are passed on. The reviewID and
+        // timestamp on the Review are not used by this overload. A null review throws
+        // NullPointerException.
+        return addReview(review.authorUsername, review.dishName, review.reviewText, review.pictureFileName, review.starRating);
+    }
+
+    /**
+     * Add a single review to the SELF_REVIEWS table
+     *
+     * @param authorUsername - The user who wrote the review
+     * @param dishName       - The dish that the review is of (must already exist in the SELF_DISHES table)
+     * @param reviewText     - Review text
+     * @param pictureFilename     - Full path to review picture
+     * @param starRating     - Number of stars for the dish
+     * @return true if successful, false if not (if no connection to the database, for example)
+     */
+    public static boolean addReview(String authorUsername, String dishName, String reviewText, String pictureFilename, int starRating) {
+        return true;
+    }
+
+    /**
+     * Add a single dish to the SELF_DISHES table
+     *
+     * @param dish - A Dish object
+     * @return true if successful, false if not (if no connection to the database, for example)
+     */
+    public static boolean addDish(Dish dish) {
+        return true;
+    }
+
+    /**
+     * Add a single dish to the SELF_DISHES table
+     *
+     * @param dishName    - Dish name
+     * @param allergens   - Vector of allergens - must be one of the values in the Allergens class
+     * @param isVegan     - true/false as to whether the dish is vegan
+     * @param isVegetarian - true/false as to whether the dish is vegetarian
+     * @param diningHall  - The dining hall that serves the dish
+     * @return true if successful, false if not (if no connection to the database, for example)
+     */
+    public static boolean addDish(String dishName, Vector<String> allergens, boolean isVegan, boolean isVegetarian, String diningHall) {
+        return true;
+    }
+
+    /**
+     * Add a single live chatroom message to the SELF_CHATROOMS table
+     *
+     * @param message - A ChatroomMessage object
+     * @return true if successful, false if not (if no connection to the database, for example)
+     */
+    public static boolean addChatroomMessage(ChatroomMessage message) {
+        // Only the sender, chatroom name and text are passed on. The messageID and timestamp on
+        // the object are not used here. A null message throws NullPointerException.
+        return addChatroomMessage(message.senderUsername, message.chatroomName, message.messageText);
+    }
+
+    /**
+     * Add a single live chatroom message to the SELF_CHATROOMS table
+     *
+     * @param senderUsername - The username of the account that sent the message
+     * @param chatroomName   - The name of the chatroom - must be one of the values in the ChatroomNames class
+     * @param messageText    - The text of the message
+     * @return true if successful, false if not (if no connection to the database, for example)
+     */
+    public static boolean addChatroomMessage(String senderUsername, String chatroomName, String messageText) {
+        return true;
+    }
+
+    /**
+     * Add a direct message to the SELF_DIRECT_MESSAGES table
+     *
+     * @param message - A DirectMessage object
+     * @return true if successful, false if not (if no connection to the database, for example)
+     */
+    public static boolean addDirectMessage(DirectMessage message) {
+        // Only the sender, recipient and text are passed on, so messageID and timestamp are not
+        // used. A null message throws NullPointerException.
+        return addDirectMessage(message.senderUsername, message.recipientUsername, message.messageText);
+    }
+
+    /**
+     * Add a direct message to the SELF_DIRECT_MESSAGES table
+     *
+     * @param senderUsername - The username of the account that sent the message
+     * @param recipientUsername   - The username of the account on the receiving end of the message
+     * @param messageText    - The text of the message
+     * @return true if successful, false if not (if no connection to the database, for example)
+     */
+    public static boolean addDirectMessage(String senderUsername, String recipientUsername, String messageText) {
+        return true;
+    }
+
+    /**
+     * Returns information about one user
+     *
+     * @param username - The user to search for
+     * @return A User object, or 'null' if not found (if no connection to the database, for example)
+     */
+    public static User getUser(String username) {
+        return null;
+    }
+
+    /**
+     * Returns information about one dish
+     *
+     * @param dishname - The dish to search for
+     * @return A Dish object, or 'null' if not found (if no connection to the database, for example)
+     */
+    public static Dish getDish(String dishname) {
+        return null;
+    }
+
+    /**
+     * Dishes that are available at McCarthy today
+     *
+     * @return Vector of Dish objects - empty Vector if none, 'null' if error (if no connection to the database, for example)
+     */
+    public static Vector<Dish> mcCarthyDishes() {
+        return null;
+    }
+
+    /**
+     * Dishes that are available at Parkside today
+     *
+     * @return Vector of Dish objects - empty Vector if none, 'null' if error (if no connection to the database, for example)
+     */
+    public static Vector<Dish> parksideDishes() {
+        return null;
+    }
+
+    /**
+     * Dishes that are available at Evk today
+     *
+     * @return Vector of Dish objects - empty Vector if none, 'null' if error (if no connection to the database, for example)
+     */
+    public static Vector<Dish> evkDishes() {
+        return null;
+    }
+
+    /**
+     * Get every Review of a given dish
+     *
+     * @param dishName - The dish to search for
+     * @return A Vector of Review objects, empty Vector if none, 'null' if not found (if no connection to the database, for example)
+     */
+    public static Vector<Review> allReviewsOfDish(String dishName) {
+        return null;
+    }
+
+    /**
+     * Get every McCarthy live chatroom message
+     *
+     * @return A Vector of ChatroomMessage objects, empty Vector if none, 'null' if not found (if no connection to the database, for example)
+     */
+    public static Vector<ChatroomMessage> mcCarthyMessages() {
+        // Callers can sort the result with Collections.sort, which uses ChatroomMessage.compareTo
+        // to put the oldest message first. They must check for null before sorting.
+        return null;
+    }
+
+    /**
+     * Get every Parkside live chatroom message
+     *
+     * @return A Vector of ChatroomMessage objects, empty Vector if none, 'null' if not found (if no connection to the database, for example)
+     */
+    public static Vector<ChatroomMessage> parksideMessages() {
+        // Sorting works as for the McCarthy messages: oldest first, and only after a null check.
+        return null;
+    }
+
+    /**
+     * Get every EVK live chatroom message
+     *
+     * @return A Vector of ChatroomMessage objects, empty Vector if none, 'null' if not found (if no connection to the database, for example)
+     */
+    public static Vector<ChatroomMessage> evkMessages() {
+        return null;
+    }
+
+    /**
+     * Get every direct message sent by the given user
+     *
+     * @return A Vector of DirectMessage objects, empty Vector if none, 'null' if not found (if no connection to the database, for example)
+     */
+    public static Vector<DirectMessage> directMessagesFromUser(String username) {
+        // DirectMessage also compares by timestamp, so Collections.sort puts these oldest first. A
+        // message with a null timestamp makes the sort throw.
+        return null;
+    }
+
+    /**
+     * Get every direct message sent to the given user
+     *
+     * @return A Vector of DirectMessage objects, empty Vector if none, 'null' if not found (if no connection to the database, for example)
+     */
+    public static Vector<DirectMessage> directMessagesToUser(String username) {
+        return null;
+    }
+
+    /**
+     * Get every direct message sent by OR sent to the given user
+     *
+     * @return A Vector of DirectMessage objects, empty Vector if none, 'null' if not found (if no connection to the database, for example)
+     */
+    public static Vector<DirectMessage> directMessagesInvolvingUser(String username) {
+        // A message a user sent to themselves matches both sender and recipient. Check for null
+        // before sorting, as with the other message queries.
+        return null;
+    }
+
+    /**
+     * Get the current number of users in the SELF_USERS table
+     *
+     * @return Number of users - '0' if empty table, '-1' if no connection to the database
+     */
+    public int totalNumUsers() {
+        // This is an instance method, unlike the static methods above, so callers need a Database
+        // object to reach it. Zero and -1 mean different things and must be told apart.
+        return 0;
+    }
+
+    /**
+     * Update the 'currentLocation' field in the SELF_USERS table
+     *
+     * @param username - Unique username for which to update
+     * @param location - New value of 'currentLocation' field
+     * @return true if successful, false if not (if no connection to the database, for example)
+     */
+    public boolean updateLocation(String username, String location) {
+        // This is also an instance method, so it cannot be called through the class name like the
+        // static add and get methods.
+        return false;
+    }
+
+}
