@@ -1,3 +1,9 @@
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Vector;
 
 /**
@@ -13,7 +19,27 @@ public class Database {
      * Drop the existing SELF_DISHES, SELF_USERS, etc tables and then recreate them empty
      */
     public static void RESET() {
-
+        String[] statements = {
+                "DROP TABLE IF EXISTS SELF_REVIEWS, SELF_DIRECT_MESSAGES, SELF_CHATROOMS, SELF_DISHES, SELF_USERS",
+                "CREATE TABLE SELF_USERS (username VARCHAR(255) PRIMARY KEY, hashedPassword VARCHAR(255), "
+                        + "profilePicFileName VARCHAR(255), currentLocation VARCHAR(255))",
+                "CREATE TABLE SELF_DISHES (dishName VARCHAR(255) PRIMARY KEY, allergens VARCHAR(255), "
+                        + "isVegan BOOLEAN, isVegetarian BOOLEAN, diningHall VARCHAR(255))",
+                "CREATE TABLE SELF_REVIEWS (reviewID INT AUTO_INCREMENT PRIMARY KEY, authorUsername VARCHAR(255), "
+                        + "dishName VARCHAR(255), reviewText TEXT, pictureFileName VARCHAR(255), starRating INT, "
+                        + "timestamp TIMESTAMP DEFAULT CURRENT_TIMESTAMP, FOREIGN KEY (dishName) REFERENCES SELF_DISHES (dishName))",
+                "CREATE TABLE SELF_CHATROOMS (messageID INT AUTO_INCREMENT PRIMARY KEY, senderUsername VARCHAR(255), "
+                        + "chatroomName VARCHAR(255), messageText TEXT, timestamp TIMESTAMP DEFAULT CURRENT_TIMESTAMP)",
+                "CREATE TABLE SELF_DIRECT_MESSAGES (messageID INT AUTO_INCREMENT PRIMARY KEY, senderUsername VARCHAR(255), "
+                        + "recipientUsername VARCHAR(255), messageText TEXT, timestamp TIMESTAMP DEFAULT CURRENT_TIMESTAMP)"
+        };
+        try (Connection connection = connect(); Statement statement = connection.createStatement()) {
+            for (String sql : statements) {
+                statement.execute(sql);
+            }
+        } catch (SQLException e) {
+            System.err.println("RESET failed: " + e.getMessage());
+        }
     }
 
     /**
@@ -37,7 +63,8 @@ public class Database {
      * @return true if successful, false if not (if no connection to the database, for example)
      */
     public static boolean addUser(String username, String hashedPassword, String profilePicFilename) {
-        return true;
+        return update("INSERT INTO SELF_USERS (username, hashedPassword, profilePicFileName) VALUES (?, ?, ?)",
+                username, hashedPassword, profilePicFilename) > 0;
     }
 
     /**
@@ -146,7 +173,7 @@ public class Database {
      * @return A User object, or 'null' if not found (if no connection to the database, for example)
      */
     public static User getUser(String username) {
-        return null;
+        return first(query("SELECT * FROM SELF_USERS WHERE username = ?", Database::readUser, username));
     }
 
     /**
@@ -265,7 +292,8 @@ public class Database {
     public int totalNumUsers() {
         // This is an instance method, unlike the static methods above, so callers need a Database
         // object to reach it. Zero and -1 mean different things and must be told apart.
-        return 0;
+        Vector<Integer> count = query("SELECT COUNT(*) FROM SELF_USERS", rs -> rs.getInt(1));
+        return count == null ? -1 : count.get(0);
     }
 
     /**
@@ -278,7 +306,76 @@ public class Database {
     public boolean updateLocation(String username, String location) {
         // This is also an instance method, so it cannot be called through the class name like the
         // static add and get methods.
-        return false;
+        return update("UPDATE SELF_USERS SET currentLocation = ? WHERE username = ?", location, username) > 0;
+    }
+
+    /**
+     * Opens a connection with the settings db.url, db.user and db.password, read at each call
+     */
+    private static Connection connect() throws SQLException {
+        return DriverManager.getConnection(System.getProperty("db.url", "jdbc:mariadb://localhost:3306/test"),
+                System.getProperty("db.user", "root"), System.getProperty("db.password", ""));
+    }
+
+    /**
+     * Runs an INSERT or UPDATE with the given parameters
+     *
+     * @return Number of rows changed, '-1' if it failed (if no connection to the database, for example)
+     */
+    private static int update(String sql, Object... parameters) {
+        try (Connection connection = connect(); PreparedStatement statement = connection.prepareStatement(sql)) {
+            for (int i = 0; i < parameters.length; i++) {
+                statement.setObject(i + 1, parameters[i]);
+            }
+            return statement.executeUpdate();
+        } catch (SQLException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Reads one row of a ResultSet into an object
+     */
+    private interface RowReader<T> {
+        T read(ResultSet rs) throws SQLException;
+    }
+
+    /**
+     * Runs a SELECT with the given parameters and reads every row with the given reader
+     *
+     * @return Vector of rows - empty Vector if none, 'null' if error (if no connection to the database, for example)
+     */
+    private static <T> Vector<T> query(String sql, RowReader<T> reader, Object... parameters) {
+        try (Connection connection = connect(); PreparedStatement statement = connection.prepareStatement(sql)) {
+            for (int i = 0; i < parameters.length; i++) {
+                statement.setObject(i + 1, parameters[i]);
+            }
+            try (ResultSet rs = statement.executeQuery()) {
+                Vector<T> rows = new Vector<>();
+                while (rs.next()) {
+                    rows.add(reader.read(rs));
+                }
+                return rows;
+            }
+        } catch (SQLException e) {
+            return null;
+        }
+    }
+
+    /**
+     * @return The first row, or 'null' if there is none or the query failed
+     */
+    private static <T> T first(Vector<T> rows) {
+        return rows == null || rows.isEmpty() ? null : rows.get(0);
+    }
+
+    private static User readUser(ResultSet rs) throws SQLException {
+        User user = new User();
+        user.username = rs.getString("username");
+        user.hashedPassword = rs.getString("hashedPassword");
+        user.profilePicFileName = rs.getString("profilePicFileName");
+        user.currentLocation = rs.getString("currentLocation");
+        return user;
     }
 
 }
