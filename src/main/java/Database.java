@@ -4,6 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -91,7 +92,9 @@ public class Database {
      * @return true if successful, false if not (if no connection to the database, for example)
      */
     public static boolean addReview(String authorUsername, String dishName, String reviewText, String pictureFilename, int starRating) {
-        return true;
+        // The foreign key on dishName refuses a review of a dish that is not in SELF_DISHES.
+        return update("INSERT INTO SELF_REVIEWS (authorUsername, dishName, reviewText, pictureFileName, starRating) "
+                + "VALUES (?, ?, ?, ?, ?)", authorUsername, dishName, reviewText, pictureFilename, starRating) > 0;
     }
 
     /**
@@ -101,7 +104,7 @@ public class Database {
      * @return true if successful, false if not (if no connection to the database, for example)
      */
     public static boolean addDish(Dish dish) {
-        return true;
+        return addDish(dish.dishName, dish.allergens, dish.isVegan, dish.isVegetarian, dish.diningHall);
     }
 
     /**
@@ -115,7 +118,9 @@ public class Database {
      * @return true if successful, false if not (if no connection to the database, for example)
      */
     public static boolean addDish(String dishName, Vector<String> allergens, boolean isVegan, boolean isVegetarian, String diningHall) {
-        return true;
+        // The allergens are stored joined with commas; a null Vector is stored as none.
+        return update("INSERT INTO SELF_DISHES (dishName, allergens, isVegan, isVegetarian, diningHall) VALUES (?, ?, ?, ?, ?)",
+                dishName, allergens == null ? "" : String.join(",", allergens), isVegan, isVegetarian, diningHall) > 0;
     }
 
     /**
@@ -183,7 +188,7 @@ public class Database {
      * @return A Dish object, or 'null' if not found (if no connection to the database, for example)
      */
     public static Dish getDish(String dishname) {
-        return null;
+        return first(query("SELECT * FROM SELF_DISHES WHERE dishName = ?", Database::readDish, dishname));
     }
 
     /**
@@ -192,7 +197,7 @@ public class Database {
      * @return Vector of Dish objects - empty Vector if none, 'null' if error (if no connection to the database, for example)
      */
     public static Vector<Dish> mcCarthyDishes() {
-        return null;
+        return dishesAt(ChatroomNames.MCCARTHY);
     }
 
     /**
@@ -201,7 +206,7 @@ public class Database {
      * @return Vector of Dish objects - empty Vector if none, 'null' if error (if no connection to the database, for example)
      */
     public static Vector<Dish> parksideDishes() {
-        return null;
+        return dishesAt(ChatroomNames.PARKSIDE);
     }
 
     /**
@@ -210,7 +215,7 @@ public class Database {
      * @return Vector of Dish objects - empty Vector if none, 'null' if error (if no connection to the database, for example)
      */
     public static Vector<Dish> evkDishes() {
-        return null;
+        return dishesAt(ChatroomNames.EVK);
     }
 
     /**
@@ -220,7 +225,7 @@ public class Database {
      * @return A Vector of Review objects, empty Vector if none, 'null' if not found (if no connection to the database, for example)
      */
     public static Vector<Review> allReviewsOfDish(String dishName) {
-        return null;
+        return query("SELECT * FROM SELF_REVIEWS WHERE dishName = ?", Database::readReview, dishName);
     }
 
     /**
@@ -376,6 +381,36 @@ public class Database {
         user.profilePicFileName = rs.getString("profilePicFileName");
         user.currentLocation = rs.getString("currentLocation");
         return user;
+    }
+
+    private static Dish readDish(ResultSet rs) throws SQLException {
+        Dish dish = new Dish();
+        dish.dishName = rs.getString("dishName");
+        String allergens = rs.getString("allergens");
+        dish.allergens = new Vector<>();
+        if (!allergens.isEmpty()) {
+            dish.allergens.addAll(Arrays.asList(allergens.split(",")));
+        }
+        dish.isVegan = rs.getBoolean("isVegan");
+        dish.isVegetarian = rs.getBoolean("isVegetarian");
+        dish.diningHall = rs.getString("diningHall");
+        return dish;
+    }
+
+    private static Vector<Dish> dishesAt(String diningHall) {
+        return query("SELECT * FROM SELF_DISHES WHERE diningHall = ?", Database::readDish, diningHall);
+    }
+
+    private static Review readReview(ResultSet rs) throws SQLException {
+        Review review = new Review();
+        review.reviewID = rs.getInt("reviewID");
+        review.authorUsername = rs.getString("authorUsername");
+        review.dishName = rs.getString("dishName");
+        review.reviewText = rs.getString("reviewText");
+        review.pictureFileName = rs.getString("pictureFileName");
+        review.starRating = rs.getInt("starRating");
+        review.timestamp = rs.getTimestamp("timestamp");
+        return review;
     }
 
 }

@@ -15,5 +15,6 @@ public class Dish {
     public Vector<String> allergens; // will be a subset of the values in the Allergens class
     public boolean isVegan;
     public boolean isVegetarian;
+    public String diningHall; // will be one of the values in the ChatroomNames class
     
 }

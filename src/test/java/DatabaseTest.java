@@ -1,7 +1,11 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,9 +23,13 @@ class DatabaseTest {
     @Test
     void resetEmptiesTheTables() {
         assertTrue(Database.addUser("alice", "hash", "alice.png"));
+        assertTrue(Database.addDish("Burger", null, false, false, ChatroomNames.MCCARTHY));
+        assertTrue(Database.addReview("alice", "Burger", "Juicy", "burger.png", 4));
         Database.RESET();
         assertEquals(0, new Database().totalNumUsers());
         assertNull(Database.getUser("alice"));
+        assertNull(Database.getDish("Burger"));
+        assertEquals(List.of(), Database.allReviewsOfDish("Burger"));
     }
 
     @Test
@@ -57,17 +65,68 @@ class DatabaseTest {
     }
 
     @Test
+    void dishRoundTripWithAllergens() {
+        Dish dish = new Dish();
+        dish.dishName = "Pad Thai";
+        dish.allergens = new Vector<>(List.of(Allergens.PEANUTS, Allergens.SOY));
+        dish.isVegetarian = true;
+        dish.diningHall = ChatroomNames.EVK;
+        assertTrue(Database.addDish(dish));
+        assertTrue(Database.addDish("Rice", null, true, true, ChatroomNames.EVK));
+
+        Dish found = Database.getDish("Pad Thai");
+        assertEquals(List.of(Allergens.PEANUTS, Allergens.SOY), found.allergens);
+        assertFalse(found.isVegan);
+        assertTrue(found.isVegetarian);
+        assertEquals(ChatroomNames.EVK, found.diningHall);
+        assertEquals(List.of(), Database.getDish("Rice").allergens);
+        assertNull(Database.getDish("Soup"));
+    }
+
+    @Test
+    void menusListOnlyTheirHallsDishes() {
+        Database.addDish("Burger", null, false, false, ChatroomNames.MCCARTHY);
+        Database.addDish("Salad", null, true, true, ChatroomNames.PARKSIDE);
+        assertEquals(List.of("Burger"), names(Database.mcCarthyDishes()));
+        assertEquals(List.of("Salad"), names(Database.parksideDishes()));
+        assertEquals(List.of(), Database.evkDishes());
+    }
+
+    @Test
+    void reviewsOfKnownDishesOnly() {
+        Database.addDish("Burger", null, false, false, ChatroomNames.MCCARTHY);
+        Database.addDish("Salad", null, true, true, ChatroomNames.PARKSIDE);
+        assertTrue(Database.addReview("alice", "Burger", "Juicy", "burger.png", 4));
+        assertFalse(Database.addReview("alice", "Soup", "Cold", "soup.png", 1));
+
+        Vector<Review> reviews = Database.allReviewsOfDish("Burger");
+        assertEquals(1, reviews.size());
+        Review review = reviews.get(0);
+        assertTrue(review.reviewID > 0);
+        assertNotNull(review.timestamp);
+        assertEquals("Juicy", review.reviewText);
+        assertEquals(4, review.starRating);
+        assertEquals(List.of(), Database.allReviewsOfDish("Salad"));
+    }
+
+    @Test
     void answersFalseNullAndMinusOneWithoutAConnection() {
         System.setProperty("db.url", "jdbc:mariadb://localhost:1/test");
         try {
             Database.RESET();
             assertFalse(Database.addUser("alice", "hash", "alice.png"));
             assertNull(Database.getUser("alice"));
+            assertNull(Database.mcCarthyDishes());
+            assertNull(Database.allReviewsOfDish("Burger"));
             assertEquals(-1, new Database().totalNumUsers());
             assertFalse(new Database().updateLocation("alice", "Parkside"));
         } finally {
             System.clearProperty("db.url");
         }
+    }
+
+    private static List<String> names(Vector<Dish> dishes) {
+        return dishes.stream().map(dish -> dish.dishName).toList();
     }
 
 }

@@ -1,3 +1,6 @@
+import java.util.List;
+import java.util.Vector;
+
 /**
  * A short walk through the library against the database in the db.url, db.user and db.password settings
  */
@@ -14,6 +17,17 @@ public class Example {
         System.out.println("User: " + alice.username + ", picture " + alice.profilePicFileName
                 + ", at " + alice.currentLocation);
         System.out.println("Users: " + database.totalNumUsers());
+
+        Database.addDish("Pad Thai", new Vector<>(List.of(Allergens.PEANUTS, Allergens.SOY)), false, true, ChatroomNames.EVK);
+        Database.addDish("Salad", null, true, true, ChatroomNames.PARKSIDE);
+        Database.addReview("alice", "Pad Thai", "Spicy and good", "/pics/padthai.png", 5);
+        for (Dish dish : Database.evkDishes()) {
+            System.out.println("EVK menu: " + dish.dishName + ", allergens " + dish.allergens);
+        }
+        for (Review review : Database.allReviewsOfDish("Pad Thai")) {
+            System.out.println("Review of " + review.dishName + " by " + review.authorUsername + ": "
+                    + review.reviewText + " (" + review.starRating + " stars)");
+        }
     }
 
 }
