@@ -144,7 +144,8 @@ public class Database {
      * @return true if successful, false if not (if no connection to the database, for example)
      */
     public static boolean addChatroomMessage(String senderUsername, String chatroomName, String messageText) {
-        return true;
+        return update("INSERT INTO SELF_CHATROOMS (senderUsername, chatroomName, messageText) VALUES (?, ?, ?)",
+                senderUsername, chatroomName, messageText) > 0;
     }
 
     /**
@@ -168,7 +169,8 @@ public class Database {
      * @return true if successful, false if not (if no connection to the database, for example)
      */
     public static boolean addDirectMessage(String senderUsername, String recipientUsername, String messageText) {
-        return true;
+        return update("INSERT INTO SELF_DIRECT_MESSAGES (senderUsername, recipientUsername, messageText) VALUES (?, ?, ?)",
+                senderUsername, recipientUsername, messageText) > 0;
     }
 
     /**
@@ -236,7 +238,7 @@ public class Database {
     public static Vector<ChatroomMessage> mcCarthyMessages() {
         // Callers can sort the result with Collections.sort, which uses ChatroomMessage.compareTo
         // to put the oldest message first. They must check for null before sorting.
-        return null;
+        return messagesIn(ChatroomNames.MCCARTHY);
     }
 
     /**
@@ -246,7 +248,7 @@ public class Database {
      */
     public static Vector<ChatroomMessage> parksideMessages() {
         // Sorting works as for the McCarthy messages: oldest first, and only after a null check.
-        return null;
+        return messagesIn(ChatroomNames.PARKSIDE);
     }
 
     /**
@@ -255,7 +257,7 @@ public class Database {
      * @return A Vector of ChatroomMessage objects, empty Vector if none, 'null' if not found (if no connection to the database, for example)
      */
     public static Vector<ChatroomMessage> evkMessages() {
-        return null;
+        return messagesIn(ChatroomNames.EVK);
     }
 
     /**
@@ -266,7 +268,7 @@ public class Database {
     public static Vector<DirectMessage> directMessagesFromUser(String username) {
         // DirectMessage also compares by timestamp, so Collections.sort puts these oldest first. A
         // message with a null timestamp makes the sort throw.
-        return null;
+        return directMessagesWhere("senderUsername = ?", username);
     }
 
     /**
@@ -275,7 +277,7 @@ public class Database {
      * @return A Vector of DirectMessage objects, empty Vector if none, 'null' if not found (if no connection to the database, for example)
      */
     public static Vector<DirectMessage> directMessagesToUser(String username) {
-        return null;
+        return directMessagesWhere("recipientUsername = ?", username);
     }
 
     /**
@@ -285,8 +287,8 @@ public class Database {
      */
     public static Vector<DirectMessage> directMessagesInvolvingUser(String username) {
         // A message a user sent to themselves matches both sender and recipient. Check for null
-        // before sorting, as with the other message queries.
-        return null;
+        // before sorting, as with the other message queries. The OR matches such a row once, so it comes back once.
+        return directMessagesWhere("senderUsername = ? OR recipientUsername = ?", username, username);
     }
 
     /**
@@ -411,6 +413,30 @@ public class Database {
         review.starRating = rs.getInt("starRating");
         review.timestamp = rs.getTimestamp("timestamp");
         return review;
+    }
+
+    private static Vector<ChatroomMessage> messagesIn(String chatroomName) {
+        return query("SELECT * FROM SELF_CHATROOMS WHERE chatroomName = ?", rs -> {
+            ChatroomMessage message = new ChatroomMessage();
+            message.messageID = rs.getInt("messageID");
+            message.senderUsername = rs.getString("senderUsername");
+            message.chatroomName = rs.getString("chatroomName");
+            message.messageText = rs.getString("messageText");
+            message.timestamp = rs.getTimestamp("timestamp");
+            return message;
+        }, chatroomName);
+    }
+
+    private static Vector<DirectMessage> directMessagesWhere(String condition, Object... usernames) {
+        return query("SELECT * FROM SELF_DIRECT_MESSAGES WHERE " + condition, rs -> {
+            DirectMessage message = new DirectMessage();
+            message.messageID = rs.getInt("messageID");
+            message.senderUsername = rs.getString("senderUsername");
+            message.recipientUsername = rs.getString("recipientUsername");
+            message.messageText = rs.getString("messageText");
+            message.timestamp = rs.getTimestamp("timestamp");
+            return message;
+        }, usernames);
     }
 
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -25,11 +26,15 @@ class DatabaseTest {
         assertTrue(Database.addUser("alice", "hash", "alice.png"));
         assertTrue(Database.addDish("Burger", null, false, false, ChatroomNames.MCCARTHY));
         assertTrue(Database.addReview("alice", "Burger", "Juicy", "burger.png", 4));
+        assertTrue(Database.addChatroomMessage("alice", ChatroomNames.MCCARTHY, "Hi"));
+        assertTrue(Database.addDirectMessage("alice", "bob", "Hi"));
         Database.RESET();
         assertEquals(0, new Database().totalNumUsers());
         assertNull(Database.getUser("alice"));
         assertNull(Database.getDish("Burger"));
         assertEquals(List.of(), Database.allReviewsOfDish("Burger"));
+        assertEquals(List.of(), Database.mcCarthyMessages());
+        assertEquals(List.of(), Database.directMessagesFromUser("alice"));
     }
 
     @Test
@@ -110,6 +115,38 @@ class DatabaseTest {
     }
 
     @Test
+    void chatroomsGiveOnlyTheirOwnMessagesInSortableForm() {
+        assertTrue(Database.addChatroomMessage("alice", ChatroomNames.MCCARTHY, "Pizza today"));
+        ChatroomMessage message = new ChatroomMessage();
+        message.senderUsername = "bob";
+        message.chatroomName = ChatroomNames.PARKSIDE;
+        message.messageText = "Long line";
+        assertTrue(Database.addChatroomMessage(message));
+        assertTrue(Database.addChatroomMessage("bob", ChatroomNames.MCCARTHY, "On my way"));
+
+        Vector<ChatroomMessage> messages = Database.mcCarthyMessages();
+        Collections.sort(messages);
+        assertEquals(List.of("Pizza today", "On my way"), messages.stream().map(m -> m.messageText).toList());
+        assertTrue(messages.get(1).messageID > messages.get(0).messageID);
+        assertEquals(List.of("Long line"), Database.parksideMessages().stream().map(m -> m.messageText).toList());
+        assertEquals(List.of(), Database.evkMessages());
+    }
+
+    @Test
+    void directMessagesFromToAndInvolvingAUser() {
+        assertTrue(Database.addDirectMessage("alice", "bob", "Lunch?"));
+        assertTrue(Database.addDirectMessage("bob", "alice", "Sure"));
+        assertTrue(Database.addDirectMessage("alice", "alice", "Note to self"));
+        assertTrue(Database.addDirectMessage("bob", "carol", "Hi"));
+
+        assertEquals(List.of("Lunch?", "Note to self"), texts(Database.directMessagesFromUser("alice")));
+        assertEquals(List.of("Sure", "Note to self"), texts(Database.directMessagesToUser("alice")));
+        Vector<DirectMessage> involving = Database.directMessagesInvolvingUser("alice");
+        Collections.sort(involving);
+        assertEquals(List.of("Lunch?", "Sure", "Note to self"), texts(involving));
+    }
+
+    @Test
     void answersFalseNullAndMinusOneWithoutAConnection() {
         System.setProperty("db.url", "jdbc:mariadb://localhost:1/test");
         try {
@@ -118,11 +155,17 @@ class DatabaseTest {
             assertNull(Database.getUser("alice"));
             assertNull(Database.mcCarthyDishes());
             assertNull(Database.allReviewsOfDish("Burger"));
+            assertNull(Database.evkMessages());
+            assertNull(Database.directMessagesInvolvingUser("alice"));
             assertEquals(-1, new Database().totalNumUsers());
             assertFalse(new Database().updateLocation("alice", "Parkside"));
         } finally {
             System.clearProperty("db.url");
         }
+    }
+
+    private static List<String> texts(Vector<DirectMessage> messages) {
+        return messages.stream().map(message -> message.messageText).toList();
     }
 
     private static List<String> names(Vector<Dish> dishes) {

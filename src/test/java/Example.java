@@ -1,3 +1,4 @@
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -27,6 +28,21 @@ public class Example {
         for (Review review : Database.allReviewsOfDish("Pad Thai")) {
             System.out.println("Review of " + review.dishName + " by " + review.authorUsername + ": "
                     + review.reviewText + " (" + review.starRating + " stars)");
+        }
+
+        Database.addChatroomMessage("bob", ChatroomNames.MCCARTHY, "Pizza is out");
+        Database.addChatroomMessage("alice", ChatroomNames.PARKSIDE, "Long line today");
+        Database.addChatroomMessage("alice", ChatroomNames.MCCARTHY, "Coming over");
+        Vector<ChatroomMessage> room = Database.mcCarthyMessages();
+        Collections.sort(room);
+        for (ChatroomMessage message : room) {
+            System.out.println("McCarthy room: " + message.senderUsername + ": " + message.messageText);
+        }
+        Database.addDirectMessage("alice", "bob", "Lunch at EVK?");
+        Database.addDirectMessage("bob", "alice", "Sure, at noon");
+        for (DirectMessage message : Database.directMessagesInvolvingUser("alice")) {
+            System.out.println("Message from " + message.senderUsername + " to " + message.recipientUsername
+                    + ": " + message.messageText);
         }
     }
 
