@@ -325,15 +325,23 @@ public class Database {
     }
 
     /**
+     * Prepares a statement with the given parameters in order
+     */
+    private static PreparedStatement prepare(Connection connection, String sql, Object... parameters) throws SQLException {
+        PreparedStatement statement = connection.prepareStatement(sql);
+        for (int i = 0; i < parameters.length; i++) {
+            statement.setObject(i + 1, parameters[i]);
+        }
+        return statement;
+    }
+
+    /**
      * Runs an INSERT or UPDATE with the given parameters
      *
      * @return Number of rows changed, '-1' if it failed (if no connection to the database, for example)
      */
     private static int update(String sql, Object... parameters) {
-        try (Connection connection = connect(); PreparedStatement statement = connection.prepareStatement(sql)) {
-            for (int i = 0; i < parameters.length; i++) {
-                statement.setObject(i + 1, parameters[i]);
-            }
+        try (Connection connection = connect(); PreparedStatement statement = prepare(connection, sql, parameters)) {
             return statement.executeUpdate();
         } catch (SQLException e) {
             return -1;
@@ -353,10 +361,7 @@ public class Database {
      * @return Vector of rows - empty Vector if none, 'null' if error (if no connection to the database, for example)
      */
     private static <T> Vector<T> query(String sql, RowReader<T> reader, Object... parameters) {
-        try (Connection connection = connect(); PreparedStatement statement = connection.prepareStatement(sql)) {
-            for (int i = 0; i < parameters.length; i++) {
-                statement.setObject(i + 1, parameters[i]);
-            }
+        try (Connection connection = connect(); PreparedStatement statement = prepare(connection, sql, parameters)) {
             try (ResultSet rs = statement.executeQuery()) {
                 Vector<T> rows = new Vector<>();
                 while (rs.next()) {
