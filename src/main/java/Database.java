@@ -361,14 +361,13 @@ public class Database {
      * @return Vector of rows - empty Vector if none, 'null' if error (if no connection to the database, for example)
      */
     private static <T> Vector<T> query(String sql, RowReader<T> reader, Object... parameters) {
-        try (Connection connection = connect(); PreparedStatement statement = prepare(connection, sql, parameters)) {
-            try (ResultSet rs = statement.executeQuery()) {
-                Vector<T> rows = new Vector<>();
-                while (rs.next()) {
-                    rows.add(reader.read(rs));
-                }
-                return rows;
+        try (Connection connection = connect(); PreparedStatement statement = prepare(connection, sql, parameters);
+                ResultSet rs = statement.executeQuery()) {
+            Vector<T> rows = new Vector<>();
+            while (rs.next()) {
+                rows.add(reader.read(rs));
             }
+            return rows;
         } catch (SQLException e) {
             return null;
         }
